@@ -26,7 +26,9 @@ public class ProtoStr {
 		try {
 			// Renumber optional fields in sequence; closing braces get the last number used
 			while ((str = br.readLine()) != null) {
-				if (str.contains("optional")) {
+				// Only the text before a "/" comment counts as code
+				String code = str.split("/", -1)[0];
+				if (code.contains("optional")) {
 					String[] data = str.split("/");
 					int commentfirst = str.indexOf("/");
 					String comment = "";
@@ -49,10 +51,10 @@ public class ProtoStr {
 					outln("");
 					index++;
 				} else {
-					if (str.contains("}")) {
-						// Any line containing "}" is replaced whole; after fields 1 to 3 it
-						// becomes "} // 3".
-						outln("} // " + (index - 1));
+					if (code.contains("}")) {
+						// The code is kept and any comment replaced; after fields 1 to 3, "\t}"
+						// becomes "\t} // 3".
+						outln(code.replaceAll("\\s+$", "") + " // " + (index - 1));
 					} else {
 						outln(str);
 					}
