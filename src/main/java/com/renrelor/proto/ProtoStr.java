@@ -29,7 +29,6 @@ public class ProtoStr {
 				// Only the text before a "/" comment counts as code
 				String code = str.split("/", -1)[0];
 				if (code.contains("optional")) {
-					String[] data = str.split("/");
 					int commentfirst = str.indexOf("/");
 					String comment = "";
 					try {
@@ -38,8 +37,7 @@ public class ProtoStr {
 						comment = str.substring(commentfirst, str.length());
 					} catch (Exception ex) {
 					}
-					String data1 = data[0];
-					String[] data2 = data1.split(";");
+					String[] data2 = code.split(";");
 					String[] data3 = data2[0].split("=");
 					String data4 = data3[0];
 					out(data4);
