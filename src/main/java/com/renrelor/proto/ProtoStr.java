@@ -29,18 +29,18 @@ public class ProtoStr {
 				// Only the text before a "/" comment counts as code
 				String code = str.split("/", -1)[0];
 				if (code.contains("optional")) {
-					int commentfirst = str.indexOf("/");
+					int commentStart = str.indexOf("/");
 					String comment = "";
 					try {
 						// With no "/", indexOf gives -1 and substring throws, so the comment stays
 						// empty.
-						comment = str.substring(commentfirst, str.length());
+						comment = str.substring(commentStart, str.length());
 					} catch (Exception ex) {
 					}
-					String[] data2 = code.split(";");
-					String[] data3 = data2[0].split("=");
-					String data4 = data3[0];
-					out(data4);
+					String[] statements = code.split(";");
+					String[] sides = statements[0].split("=");
+					String declaration = sides[0];
+					out(declaration);
 					out("= ");
 					out(index + ";");
 					if (comment != null) {
